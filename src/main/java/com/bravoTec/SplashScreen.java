@@ -48,7 +48,7 @@ public class SplashScreen extends Activity {
 			alertDialog.setTitle(getString(R.string.probleme_connexion_title));
 			alertDialog.setMessage(getString(R.string.probleme_connexion_msg));
 			alertDialog.setIcon(R.drawable.icon_app);
-
+			alertDialog.show();
 		}
 		setContentView(R.layout.splash_screen);
 

@@ -3,6 +3,7 @@ package com.bravoTec;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.bravoTec.service.ArticleManager;
 

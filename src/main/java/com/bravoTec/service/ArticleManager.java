@@ -415,12 +415,12 @@ public class ArticleManager {
 		cacheManager.open();
 		Cursor notDownloadedImages = cacheManager.getNotDownloadedImageAlaUne();
 		
-		// Column 0 is the id and column 5 the URL. Each row is marked right after its download
-		// call.
+		// Column 0 is the id and column 4 the image URL. Each row is marked right after its
+		// download call.
 		if(notDownloadedImages.moveToFirst())
 			do
 			{
-				String Url = notDownloadedImages.getString(5);
+				String Url = notDownloadedImages.getString(4);
 				id = notDownloadedImages.getInt(0);
 				downloadManager.DownloadImageFromUrl(Url,id);
 				cacheManager.setDownlodedImageToFalse(id);
@@ -445,7 +445,7 @@ public class ArticleManager {
 		if(notDownloadedImages.moveToFirst())
 			do
 			{
-				String Url = notDownloadedImages.getString(5);
+				String Url = notDownloadedImages.getString(4);
 				id = notDownloadedImages.getInt(0);
 				downloadManager.DownloadImageFromUrl(Url,id);
 				cacheManager.setDownlodedImageToFalse(id);
@@ -558,8 +558,7 @@ public class ArticleManager {
 		cacheManager.open();
 		Cursor notDownloadedImages = cacheManager.getNotDownloadedDiaporamaImage();
 		
-		// The URL is column 4 here, not column 5 as for article images. No row is marked
-		// afterwards.
+		// The URL is column 4 here too. No row is marked afterwards.
 		if(notDownloadedImages.moveToFirst())
 			do
 			{

@@ -1,0 +1,62 @@
+package com.bravoTec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.bravoTec.service.CacheManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import newsserver.NewsServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Puts every test on a fresh app: the news server on the sample content, an empty cache, no images. */
+class TestSupport {
+
+	static final File CONTENT = new File("target/content.json");
+	static final File IMAGES = new File("/data/data/com.bravoTec/Images");
+	private static NewsServer server;
+
+	static void freshApp() throws Exception {
+		Files.copy(Paths.get("stubs/server/content.json"), CONTENT.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		if (server == null) {
+			server = new NewsServer(CONTENT, new File("stubs/server"));
+			try {
+				server.start();
+			} catch (BindException alreadyServedByAnotherSandbox) {
+				// the same content file is served already
+			}
+		}
+		// CacheManager.DatabaseHelper is a per-process singleton; each test has a new app and database
+		Field instance = CacheManager.DatabaseHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		File[] images = IMAGES.listFiles();
+		if (images != null) {
+			for (File image : images) {
+				image.delete();
+			}
+		}
+		// AsyncTasks run at once on the calling thread, so a test sees their work when execute() returns
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	static void goOffline() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Fills the cache from the news server, as the splash screen does. */
+	static void updateCache() {
+		new UpdateCacheTask(RuntimeEnvironment.getApplication(), 0).execute();
+	}
+}
