@@ -16,6 +16,8 @@ import java.nio.file.StandardCopyOption;
 
 import newsserver.NewsServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -53,6 +55,21 @@ class TestSupport {
 	static void goOffline() {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Changes the server's content: article dropId leaves it, article addId comes in category catId. */
+	static void changeContent(int dropId, int addId, String catId) throws Exception {
+		JSONObject content = new JSONObject(Files.readString(CONTENT.toPath()));
+		JSONArray articles = content.getJSONArray("articles");
+		JSONArray kept = new JSONArray();
+		for (int i = 0; i < articles.length(); i++) {
+			if (articles.getJSONObject(i).getInt("id") != dropId) {
+				kept.put(articles.getJSONObject(i));
+			}
+		}
+		kept.put(new JSONObject(articles.getJSONObject(0).toString()).put("id", addId).put("cat_id", catId)
+				.put("title", "Article " + addId));
+		Files.writeString(CONTENT.toPath(), content.put("articles", kept).toString());
 	}
 
 	/** Fills the cache from the news server, as the splash screen does. */
