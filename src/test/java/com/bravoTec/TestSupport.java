@@ -22,13 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Puts every test on a fresh app: the news server on the sample content, an empty cache, no images. */
-class TestSupport {
+public class TestSupport {
 
-	static final File CONTENT = new File("target/content.json");
-	static final File IMAGES = new File("/data/data/com.bravoTec/Images");
+	public static final File CONTENT = new File("target/content.json");
+	public static final File IMAGES = new File("/data/data/com.bravoTec/Images");
 	private static NewsServer server;
 
-	static void freshApp() throws Exception {
+	public static void freshApp() throws Exception {
 		Files.copy(Paths.get("stubs/server/content.json"), CONTENT.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		if (server == null) {
 			server = new NewsServer(CONTENT, new File("stubs/server"));
@@ -52,13 +52,13 @@ class TestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	static void goOffline() {
+	public static void goOffline() {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Changes the server's content: article dropId leaves it, article addId comes in category catId. */
-	static void changeContent(int dropId, int addId, String catId) throws Exception {
+	public static void changeContent(int dropId, int addId, String catId) throws Exception {
 		JSONObject content = new JSONObject(Files.readString(CONTENT.toPath()));
 		JSONArray articles = content.getJSONArray("articles");
 		JSONArray kept = new JSONArray();
@@ -73,7 +73,7 @@ class TestSupport {
 	}
 
 	/** Fills the cache from the news server, as the splash screen does. */
-	static void updateCache() {
+	public static void updateCache() {
 		new UpdateCacheTask(RuntimeEnvironment.getApplication(), 0).execute();
 	}
 }
