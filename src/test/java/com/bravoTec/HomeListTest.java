@@ -3,7 +3,6 @@ package com.bravoTec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,7 +162,7 @@ public class HomeListTest {
 
 	/** The menu cell that holds the caption. */
 	private static View findCell(View menu, String caption) {
-		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		ArrayList<View> found = new ArrayList<View>();
 		menu.findViewsWithText(found, caption, View.FIND_VIEWS_WITH_TEXT);
 		return found.isEmpty() ? null : (View) found.get(0).getParent();
 	}

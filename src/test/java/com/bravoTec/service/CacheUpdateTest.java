@@ -1,5 +1,6 @@
 package com.bravoTec.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,8 @@ import com.bravoTec.TestSupport;
 import com.bravoTec.ThumbImageDownloaderTask;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -65,7 +68,11 @@ public class CacheUpdateTest {
 		assertEquals("Sommet économique à Rabat", cache.getArticleById(1).getTitle());
 		String timestamp = context.getSharedPreferences("timestamp", 0).getString("timestamp", "null");
 		assertFalse(timestamp.equals("null"));
-		assertTrue(image("image-1.jpg") && image("image-3.jpg") && image("image-7.jpg"));
+		// the article image, not the thumbnail, in each category
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/images/1.jpg")),
+				Files.readAllBytes(new File(TestSupport.IMAGES, "image-1.jpg").toPath()));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/images/3.jpg")),
+				Files.readAllBytes(new File(TestSupport.IMAGES, "image-3.jpg").toPath()));
 		assertFalse(image("image-4.jpg"));
 		assertTrue(image("Diaporama-img-1.jpg") && image("Diaporama-img-4.jpg"));
 		assertEquals(4, cache.getLastIdFromDiaporama());
