@@ -69,6 +69,14 @@ public class HomeListTest {
 		ListView list = list(home);
 		assertEquals(3, list.getAdapter().getCount());
 
+		// laid out at a phone size, the list gets the room under the header bar and shows its rows
+		View screen = home.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		assertTrue(list.getHeight() > 0);
+		assertTrue(list.getChildCount() > 1);
+
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Sommet économique à Rabat", text(row, R.id.Title));
 		assertEquals("Les décideurs se réunissent pour parler croissance.", text(row, R.id.ShortTitle));
