@@ -88,8 +88,8 @@ public class CategoryActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Title order fixes row positions. Position p shows title[p] and imgid[p] and is handled
-		// by case p + 1 in onListItemClick.
+		// Title order fixes row ids. Row id p shows title[p] and imgid[p] and is handled by case
+		// p + 1 in onListItemClick.
 		this.title = new String[] { 
 				getString(R.string.Diaporama), 
 				getString(R.string.Actualite),
@@ -234,9 +234,9 @@ public class CategoryActivity extends ListActivity {
 
 		Intent defineIntent;
 
-		// List positions start at 0, so case N handles row N - 1. The category ids passed to
-		// startListView are not consecutive, e.g. case 2 opens category 33.
-		int pos = position + 1;
+		// Row ids start at 0, so case N handles the row with id N - 1, also in a filtered list. The
+		// category ids passed to startListView are not consecutive, e.g. case 2 opens category 33.
+		int pos = ((RowData) parent.getItemAtPosition(position)).mId + 1;
 
 		switch (pos) {
 

@@ -17,7 +17,6 @@ import android.widget.ViewSwitcher;
 
 import com.bravoTec.model.Diaporama;
 import com.bravoTec.service.ArticleManager;
-import com.bravoTec.service.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,11 +137,11 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 			// this slide is bound, since nothing sets the image after the download.
 			image.setImageResource(R.drawable.defaultdiaporama);
 
-			DownloadManager downloadmanager = new DownloadManager();
+			DiaporamaImagesDownloader imgtask = new DiaporamaImagesDownloader(
+					this);
 
-			downloadmanager.DownloadDiaporamaImageFromUrl(
-					diaporama.getImgUrl(), diaporama.getIdDiaporama(),
-					DiaporamaShowImage.this);
+			imgtask.execute(diaporama.getImgUrl(),
+					String.valueOf(diaporama.getIdDiaporama()));
 		}
 
 		desc.setText(diaporama.getSubTitle());

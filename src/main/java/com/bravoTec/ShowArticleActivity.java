@@ -100,6 +100,7 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.startNewSession(getString(R.string.analytics_profile_id), this);
 		if (fromNotification) {
+			titleArticle = cacheManager.getArticleById(idArt).getTitle();
 			tracker.trackPageView("From Notification " + titleArticle);
 			mapFlurry = new HashMap<String, String>();
 			mapFlurry.put("From Notification", titleArticle);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,5 +48,19 @@ public class CategoryTest {
 			assertEquals(catIds[position - 1], next.getIntExtra("CatId", -1));
 		}
 		assertTrue(categories.isFinishing());
+	}
+
+	@Test
+	public void aFilteredRowOpensItsOwnCategory() throws Exception {
+		CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+		ListView list = categories.getListView();
+		((ArrayAdapter<?>) list.getAdapter()).getFilter().filter("Culture");
+		for (int i = 0; i < 250 && list.getAdapter().getCount() != 1; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals(7, shadowOf(categories).getNextStartedActivity().getIntExtra("CatId", -1));
 	}
 }

@@ -1,6 +1,8 @@
 package com.bravoTec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravoTec.service.ArticleManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaporamaTest {
@@ -64,6 +73,20 @@ public class DiaporamaTest {
 		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		controller.configurationChange(land);
 		assertEquals("Dix mille coureurs au départ", text(controller.get().getWindow().getDecorView(), R.id.Diadesc));
+	}
+
+	@Test
+	public void aPortraitSlideDownloadsItsImageInTheBackground() {
+		new ArticleManager(RuntimeEnvironment.getApplication()).updateDiaporama();
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaporamaShowImage.class).putExtra("catName", "Sport");
+		Robolectric.buildActivity(DiaporamaShowImage.class, intent).setup();
+		File image = new File(TestSupport.IMAGES, "Diaporama-img-3.jpg");
+		assertFalse(image.exists());
+		assertEquals(1, background.size());
+		background.get(0).run();
+		assertTrue(image.exists());
 	}
 
 	@Test

@@ -229,7 +229,7 @@ public class ArticleManager {
 			ArrayList<Object> articleIds2 = new ArrayList<Object>(articleIds.subList(articleIds.size()/2, articleIds.size()));
 			
 			for(int i=0;i<articleIds1.size();i++)
-				url += articleIds1.get(i)+",";
+				url += (i==articleIds1.size()-1)?articleIds1.get(i):articleIds1.get(i)+",";
 			
 			listArticles = getArticles(url);
 			url ="";

@@ -45,7 +45,7 @@ public class CacheManager {
 		db.execSQL(deleteQuery);
 	}
 	public void TruncateCatName(){
-		String deleteQuery= "DELETE FROM CatName";
+		String deleteQuery= "DELETE FROM categories";
 		db.execSQL(deleteQuery);
 	}
 	public void TruncateDiaporama(){

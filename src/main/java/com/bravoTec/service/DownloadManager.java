@@ -60,6 +60,7 @@ public class DownloadManager {
           while ((current = bis.read()) != -1) {
               baf.append((byte) current);
           }
+          bis.close();
           FileOutputStream fos = new FileOutputStream(file);
           fos.write(baf.toByteArray());
           fos.close();
@@ -104,6 +105,7 @@ public class DownloadManager {
           while ((current = bis.read()) != -1) {
               baf.append((byte) current);
           }
+          bis.close();
           FileOutputStream fos = new FileOutputStream(file);
           fos.write(baf.toByteArray());
           fos.close();
@@ -149,6 +151,7 @@ public class DownloadManager {
           while ((current = bis.read()) != -1) {
               baf.append((byte) current);
           }
+          bis.close();
           FileOutputStream fos = new FileOutputStream(file);
           fos.write(baf.toByteArray());
           fos.close();

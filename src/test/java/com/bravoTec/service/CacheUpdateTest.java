@@ -129,4 +129,11 @@ public class CacheUpdateTest {
 		assertTrue(image("Thumb-img-3.jpg"));
 		assertNotNull(thumb.getDrawable());
 	}
+
+	@Test
+	public void truncateCatNameClearsTheCategories() {
+		cache.db.execSQL("INSERT INTO categories (cat_id, cat_name) VALUES (?, ?)", new Object[] { 7, "Culture" });
+		cache.TruncateCatName();
+		assertEquals(null, cache.getNameOfCategoryById(7));
+	}
 }
