@@ -423,7 +423,7 @@ public class ArticleManager {
 				String Url = notDownloadedImages.getString(4);
 				id = notDownloadedImages.getInt(0);
 				downloadManager.DownloadImageFromUrl(Url,id);
-				cacheManager.setDownlodedImageToFalse(id);
+				cacheManager.setDownloadedImageToTrue(id);
 				
 			}while(notDownloadedImages.moveToNext());
 			
@@ -448,7 +448,7 @@ public class ArticleManager {
 				String Url = notDownloadedImages.getString(4);
 				id = notDownloadedImages.getInt(0);
 				downloadManager.DownloadImageFromUrl(Url,id);
-				cacheManager.setDownlodedImageToFalse(id);
+				cacheManager.setDownloadedImageToTrue(id);
 				
 			}while(notDownloadedImages.moveToNext());
 			

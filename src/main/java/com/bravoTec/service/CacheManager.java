@@ -136,15 +136,14 @@ public class CacheManager {
 		return c; 			
 	}
 	//Mettre la valeur downloaded_image de l'article à true
-	public long setDownlodedImageToFalse(int idArticle){
+	public long setDownloadedImageToTrue(int idArticle){
 		ContentValues newValue = new ContentValues();
 		newValue.put("image_downloaded",1);
-		// Sets image_downloaded to 1, whatever the method name says.
 		return db.update("article",newValue, "_id =" +idArticle, null);
 	}
 
 	//Mettre la valeur downloaded_thumb_image de l'article à true
-	public long setDownlodedThumbImageToFalse(int idArticle){
+	public long setDownloadedThumbImageToTrue(int idArticle){
 		ContentValues newValue = new ContentValues();
 		newValue.put("thumb_image_downloaded",1);
 		return db.update("article",newValue, "_id =" +idArticle, null);
@@ -232,7 +231,7 @@ public class CacheManager {
 		return c; 	
 	}
 	//Mettre la valeur downloaded_image du diaporama à true
-	public int setDownlodedDiaporamaImageToFalse(int idDiaporama){
+	public int setDownloadedDiaporamaImageToTrue(int idDiaporama){
 		ContentValues newValue = new ContentValues();
 		newValue.put("downloded_image",1);
 		return db.update("diaporama",newValue, "idDiaporama =" +idDiaporama, null);

@@ -159,7 +159,7 @@ public class DownloadManager {
           //Mark diaporama image as dowloaded
           CacheManager cacheManager = new CacheManager(context);
           cacheManager.open();
-          cacheManager.setDownlodedDiaporamaImageToFalse(id);
+          cacheManager.setDownloadedDiaporamaImageToTrue(id);
         }
         } catch (IOException e)
         {
