@@ -54,7 +54,7 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 	int SWIPE_MIN_VELOCITY = 50;
 	int SWIPE_MIN_DISTANCE = 150;
 
-	int height, wwidth;
+	int height, width;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		height = displaymetrics.heightPixels;
-		wwidth = displaymetrics.widthPixels;
+		width = displaymetrics.widthPixels;
 
 		setContentView(R.layout.diaporama);
 
@@ -86,7 +86,7 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 	 */
 	void DataBind() {
 
-		System.out.println("DataBind width " + wwidth + "height " + height);
+		System.out.println("DataBind width " + width + "height " + height);
 
 		switcher = (ViewSwitcher) findViewById(R.id.DiaSwitcher);
 		view = (LinearLayout) findViewById(R.id.view);
@@ -128,7 +128,7 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 		if (file.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(imgpath);
 
-			Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap, wwidth,
+			Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap, width,
 					height / 2, true);
 
 			image.setImageBitmap(resizedbitmap);
@@ -163,7 +163,7 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 	 */
 	void DataBindLand() {
 
-		System.out.println("DataBindLand width " + wwidth + "height " + height);
+		System.out.println("DataBindLand width " + width + "height " + height);
 
 		switcher = (ViewSwitcher) findViewById(R.id.DiaSwitcher);
 		view = (LinearLayout) findViewById(R.id.view);
@@ -192,7 +192,7 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 			Bitmap bitmap = BitmapFactory.decodeFile(imgpath);
 
 			Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap,
-					wwidth / 2, height, true);
+					width / 2, height, true);
 
 			image.setImageBitmap(resizedbitmap);
 		} else {
@@ -300,7 +300,7 @@ public class DiaporamaShowImage extends Activity implements View.OnClickListener
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		height = displaymetrics.heightPixels;
-		wwidth = displaymetrics.widthPixels;
+		width = displaymetrics.widthPixels;
 
 		// Checks the orientation of the screen
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
