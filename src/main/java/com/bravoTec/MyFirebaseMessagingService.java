@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Map<String, String> params = remoteMessage.getData();
                 // The data map is wrapped as JSON so that typed getters can be used. getInt also
                 // parses a numeric string, so "123" yields 123.
-                JSONObject object = new JSONObject((Map) params);
+                JSONObject object = new JSONObject(params);
                 handleDataMessage(object);
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());

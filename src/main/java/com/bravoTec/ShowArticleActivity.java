@@ -79,7 +79,6 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
 		cacheManager.open();
 		categorie = cacheManager.getArticleCategory(idArt);
 
-		listIdsOfArticle = new ArrayList<Integer>();
 		listIdsOfArticle = cacheManager.getArticleIdsByCategory(categorie);
 
 		categoryName.setText(getCatNameFromId(categorie));
@@ -309,8 +308,7 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
 			vibrator.vibrate(10);
 			cacheManager = new CacheManager(ShowArticleActivity.this);
 			cacheManager.open();
-			Article myArticle = new Article();
-			myArticle = cacheManager
+			Article myArticle = cacheManager
 					.getArticleById(listIdsOfArticle
 							.get(currentIndexOfArticle));
 			titleArticle = myArticle.getTitle();
@@ -418,7 +416,7 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
 		super.onConfigurationChanged(newConfig);
 		final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
-		width = (int) (display.getWidth());
+		width = display.getWidth();
 
 	}
 

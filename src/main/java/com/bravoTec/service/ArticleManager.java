@@ -734,7 +734,7 @@ public class ArticleManager {
 		CacheManager cacheManager = new CacheManager(context);
 		cacheManager.open();
 		
-		ArrayList<Article> articlesToUpdate = new ArrayList<Article>();
+		ArrayList<Article> articlesToUpdate;
 
 		
 		/* check if the article does'nt exist in Cache */
