@@ -436,9 +436,9 @@ public class BravoTecActivity extends Activity implements CustomMenu.OnMenuItemS
 		
 		
 		SharedPreferences prefs = this.getSharedPreferences("PrefAtLaunch", MODE_WORLD_READABLE);
-		String isFrist = prefs.getString("isFirstTime", null);
+		String isFirst = prefs.getString("isFirstTime", null);
 		
-		if(isFrist == null) {
+		if(isFirst == null) {
 			SharedPreferences.Editor prefEditor = this.getSharedPreferences("PrefAtLaunch", MODE_WORLD_READABLE).edit();
 			prefEditor.putString("isFirstTime", "YES");
 			prefEditor.commit();

@@ -129,21 +129,21 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) arg2);
+		public void destroyItem(View collection, int position, Object view) {
+			((ViewPager) collection).removeView((View) view);
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View collection) {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -152,7 +152,7 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View collection) {
 		}
 
 	}
@@ -425,7 +425,7 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -297,7 +297,7 @@ public class ArticleManager {
 	 * Also links each fetched article to its cat_id in the cache. An ["X01"] reply fails on
 	 * getJSONObject and yields an empty list.
 	 */
-	ArrayList<Article> getArticlesById(int articleIds)
+	ArrayList<Article> getArticlesById(int articleId)
 	{
 		CacheManager cacheManager = new CacheManager(context);
 		cacheManager.open();
@@ -305,7 +305,7 @@ public class ArticleManager {
 
 		ArrayList<Article> listArticles = new ArrayList<Article>();
 		
-		String	result = getUrlContent("http://mob.news-site.example/articles/"+articleIds);
+		String	result = getUrlContent("http://mob.news-site.example/articles/"+articleId);
     	
 			try {
 	

@@ -266,7 +266,7 @@ public class CacheManager {
 		// An absent id gives an empty Article, not null. Column indexes are looked up once before
 		// the loop, and the last matching row wins.
 		Article article= new Article();
-		int indexColumn= c.getColumnIndex("_id");
+		int indexId= c.getColumnIndex("_id");
 		int indexTitle= c.getColumnIndex("title");
 		int indexSubTitle= c.getColumnIndex("sub_title");
 		int indexShortTitle=c.getColumnIndex("short_title");
@@ -278,7 +278,7 @@ public class CacheManager {
 		int indexAuteur=c.getColumnIndex("auteur");
 		if (c!=null&&c.moveToFirst()){
 			do{
-				article.setIdArticle(c.getInt(indexColumn));
+				article.setIdArticle(c.getInt(indexId));
 				article.setTitle(c.getString(indexTitle));
 				article.setSubTitle(c.getString(indexSubTitle));
 				article.setShort_title(c.getString(indexShortTitle));
