@@ -442,9 +442,9 @@ public class BravoTecActivity extends Activity implements CustomMenu.OnMenuItemS
 			SharedPreferences.Editor prefEditor = this.getSharedPreferences("PrefAtLaunch", MODE_WORLD_READABLE).edit();
 			prefEditor.putString("isFirstTime", "YES");
 			prefEditor.commit();
-			// The C2DM register intent is sent only when SDK_INT is below 5. "isRegister" is
+			// The C2DM register intent is sent only below ECLAIR (SDK 5). "isRegister" is
 			// written as "YES" on every first launch, whatever the branch.
-			if (Build.VERSION.SDK_INT < 5) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 				Intent intentReg = new Intent("com.google.android.c2dm.intent.REGISTER");
 				intentReg.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 				// Sender app

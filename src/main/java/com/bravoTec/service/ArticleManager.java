@@ -113,7 +113,7 @@ public class ArticleManager {
 			
 			// The default is the literal "null", so a first run always differs from any real
 			// timestamp.
-			String LocalTimeSTamp = context.getSharedPreferences("timestamp", 0).getString("timestamp","null");
+			String LocalTimeSTamp = context.getSharedPreferences("timestamp", Context.MODE_PRIVATE).getString("timestamp","null");
 			
 		    if(!LaVieEcotimestamp.equals(LocalTimeSTamp))
 		    { 	    	
@@ -390,7 +390,7 @@ public class ArticleManager {
 		// removals.
 		if(result&&resultaddIdArticleToCatLink)
 		{
-			SharedPreferences settings = context.getSharedPreferences("timestamp", 0);
+			SharedPreferences settings = context.getSharedPreferences("timestamp", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("timestamp", timestamp);
 			editor.commit();
