@@ -312,12 +312,12 @@ public class BravoTecActivity extends Activity implements CustomMenu.OnMenuItemS
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		}else{
-			loadInterstitialAdd();
+			loadInterstitialAd();
 		}
 	}
 	
-	private void loadInterstitialAdd(){
-		if (!mInterstitialAd.isLoaded() && !mInterstitialAd.isLoaded()) {
+	private void loadInterstitialAd(){
+		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mInterstitialAd.loadAd(adRequest);
 		}
